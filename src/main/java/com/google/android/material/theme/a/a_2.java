@@ -1,0 +1,67 @@
+package com.google.android.material.theme.a;
+
+import a.a.n.d;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import b.a.a.a.b_2;
+
+/**
+ * Resolves the context a view should use, wrapping it in a d with the overlay read from its
+ * attributes and default styles.
+ */
+public class a_2 {
+    
+    private static final int[] a = new int[] { android.R.attr.theme,
+            b_2.F };
+    private static final int[] b_4 = new int[] { b_2.v };
+    
+    private static int a(Context context, AttributeSet attrs) {
+        TypedArray typedArray = context
+                .obtainStyledAttributes(attrs, a);
+        int themeId = typedArray.getResourceId(0, 0);
+        int materialThemeOverlayId = typedArray.getResourceId(1, 0);
+        typedArray.recycle();
+        
+        // android:theme takes precedence; the second attribute is used only when the theme
+        // resolves to 0 (unset).
+        return themeId == 0 ? materialThemeOverlayId : themeId;
+    }
+    
+    private static int b(
+            Context context, AttributeSet attrs, int defStyleAttr,
+            int defStyleRes) {
+        TypedArray typedArray = context.obtainStyledAttributes(
+            attrs, b_4, defStyleAttr, defStyleRes);
+        int overlayId = typedArray.getResourceId(0, 0);
+        typedArray.recycle();
+        
+        return overlayId;
+    }
+    
+    public static Context c(
+            Context context, AttributeSet attrs, int defStyleAttr,
+            int defStyleRes) {
+        int overlayId = b(
+            context, attrs, defStyleAttr, defStyleRes);
+        // Returns the context as is when no overlay is set, or when it is already a d whose c()
+        // equals overlayId, so repeated calls do not stack wrappers.
+        boolean isAlreadyWrapped = context instanceof d
+                && ((d) context)
+                        .c() == overlayId;
+        if (overlayId == 0 || isAlreadyWrapped) {
+            return context;
+        }
+        
+        Context overlayContext = new d(context, overlayId);
+        int themeOverlayId = a(context, attrs);
+        if (themeOverlayId != 0) {
+            // force=true lets the theme from attrs replace values the overlay already set.
+            overlayContext.getTheme().applyStyle(themeOverlayId, true);
+        }
+        
+        return overlayContext;
+    }
+}
