@@ -1,6 +1,6 @@
 package com.dorvovo.maths;
 
-import a.g.d.c.f;
+import androidx.core.content.res.ResourcesCompat;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -118,7 +118,7 @@ public class DrawClock extends AppCompatActivity {
             R.layout.layout_applause_toast, (ViewGroup) findViewById(
                 R.id.toastcontainer));
         ImageView iv = layout.findViewById(R.id.imagetoast);
-        iv.setImageDrawable(f.a(
+        iv.setImageDrawable(ResourcesCompat.getDrawable(
             getResources(), R.drawable.warn, getTheme()));
         TextView tv = layout.findViewById(R.id.tvwarnmessage);
         tv.setText(message);

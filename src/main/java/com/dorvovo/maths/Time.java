@@ -1,6 +1,6 @@
 package com.dorvovo.maths;
 
-import a.g.d.c.f;
+import androidx.core.content.res.ResourcesCompat;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -68,16 +68,16 @@ public class Time extends AppCompatActivity {
         int i = answerIndex;
         if (i == 0) {
             answerButton = firstButton;
-            answerButton.setBackground(f.a(getResources(), R.drawable.bg_homebutton, getTheme()));
+            answerButton.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_homebutton, getTheme()));
         } else if (i == 1) {
             answerButton = secondButton;
-            answerButton.setBackground(f.a(getResources(), R.drawable.bg_homebutton, getTheme()));
+            answerButton.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_homebutton, getTheme()));
         } else if (i == 2) {
             answerButton = thirdButton;
-            answerButton.setBackground(f.a(getResources(), R.drawable.bg_homebutton, getTheme()));
+            answerButton.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_homebutton, getTheme()));
         } else if (i == 3) {
             answerButton = fourthButton;
-            answerButton.setBackground(f.a(getResources(), R.drawable.bg_homebutton, getTheme()));
+            answerButton.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_homebutton, getTheme()));
         }
 
         Random random = new Random();
@@ -140,7 +140,7 @@ public class Time extends AppCompatActivity {
         View layout = getLayoutInflater().inflate(R.layout.layout_applause_toast, (ViewGroup) findViewById(R.id.toastcontainer));
         ImageView imageView = layout.findViewById(R.id.imagetoast);
         // Reuses the applause layout but swaps its image for the warning drawable.
-        imageView.setImageDrawable(f.a(getResources(), R.drawable.warn, getTheme()));
+        imageView.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.warn, getTheme()));
         Toast toast = new Toast(getApplicationContext());
         toast.setView(layout);
         toast.setDuration(Toast.LENGTH_SHORT);
@@ -201,7 +201,7 @@ public class Time extends AppCompatActivity {
                 switch (buttonId) {
                     case R.id.btntime1:
                         if (answerIndex == 0) {
-                            firstButton.setBackground(f.a((getResources()), R.drawable.bg_time_selectedbutton, getTheme()));
+                            firstButton.setBackground(ResourcesCompat.getDrawable((getResources()), R.drawable.bg_time_selectedbutton, getTheme()));
                             answered = true;
                             showCorrectFeedback();
                             return;
@@ -210,7 +210,7 @@ public class Time extends AppCompatActivity {
                     case R.id.btntime2:
                         if (answerIndex == 1) {
                             answered = true;
-                            secondButton.setBackground(f.a((getResources()), R.drawable.bg_time_selectedbutton, getTheme()));
+                            secondButton.setBackground(ResourcesCompat.getDrawable((getResources()), R.drawable.bg_time_selectedbutton, getTheme()));
                             showCorrectFeedback();
                             return;
                         }
@@ -218,14 +218,14 @@ public class Time extends AppCompatActivity {
                     case R.id.btntime3:
                         if (answerIndex == 2) {
                             answered = true;
-                            thirdButton.setBackground(f.a(getResources(), R.drawable.bg_time_selectedbutton, getTheme()));
+                            thirdButton.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_time_selectedbutton, getTheme()));
                             showCorrectFeedback();
                             return;
                         }
                         break;
                     case R.id.btntime4:
                         if (answerIndex == 3) {
-                            fourthButton.setBackground(f.a(getResources(), R.drawable.bg_time_selectedbutton, getTheme()));
+                            fourthButton.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_time_selectedbutton, getTheme()));
                             answered = true;
                             showCorrectFeedback();
                             return;

@@ -34,7 +34,7 @@ public class WordsToNumbers extends AppCompatActivity {
     TextToSpeech tts;
 
     /**
-     * The range is 0 to 9,999,999, so NumberToWords never reaches its Crore branch and at most
+     * The range is 0 to 9,999,999, so NumberWordsConverter never reaches its Crore branch and at most
      * seven digits are expected.
      */
     private int generateNumber() {
@@ -43,7 +43,7 @@ public class WordsToNumbers extends AppCompatActivity {
 
     private String toWords(int number) {
 
-        NumberToWords converter = new NumberToWords(number);
+        NumberWordsConverter converter = new NumberWordsConverter(number);
         return converter.toWords();
     }
 

@@ -33,9 +33,9 @@ public class multiplication32 extends AppCompatActivity {
     /**
      * This list is appended once per solved question and handed to the status screen on close.
      */
-    private ArrayList<SumStatus> attempts;
+    private ArrayList<AttemptRecord> attempts;
     private long questionStartMillis;
-    private SumStatus currentAttempt;
+    private AttemptRecord currentAttempt;
 
     /**
      * Call only after the final digit checks against the real product. The recorded count is
@@ -115,7 +115,7 @@ public class multiplication32 extends AppCompatActivity {
         multiplicandTensView.setTextColor(getResources().getColor(R.color.teal));
         multiplicandHundredsView.setTextColor(getResources().getColor(R.color.teal));
         multiplierTensView.setTextColor(getResources().getColor(R.color.teal));
-        currentAttempt=new SumStatus();
+        currentAttempt=new AttemptRecord();
         // The label stored with the attempt reads, for example, "407 X 58".
         currentAttempt.setQuestion(multiplicand+" X "+multiplier);
         questionStartMillis=System.currentTimeMillis();
@@ -204,7 +204,7 @@ public class multiplication32 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 showKeyboard();
-                // The attempt list travels to the status screen under "StatusList", so SumStatus
+                // The attempt list travels to the status screen under "StatusList", so AttemptRecord
                 // must be Parcelable. finish() removes this screen from the back stack.
                 Intent i=new Intent(multiplication32.this,StatusofSums.class);
                 Bundle b=new Bundle();

@@ -1,22 +1,22 @@
 package com.google.android.material.theme.a;
 
-import a.a.n.d;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import b.a.a.a.b_2;
+import com.google.android.material.R;
 
 /**
- * Resolves the context a view should use, wrapping it in a d with the overlay read from its
- * attributes and default styles.
+ * Resolves the context a view should use, wrapping it in a ContextThemeWrapper with the overlay
+ * read from its attributes and default styles.
  */
 public class a_2 {
     
     private static final int[] a = new int[] { android.R.attr.theme,
-            b_2.F };
-    private static final int[] b_4 = new int[] { b_2.v };
+            R.attr.theme };
+    private static final int[] b_4 = new int[] { R.attr.materialThemeOverlay };
     
     private static int a(Context context, AttributeSet attrs) {
         TypedArray typedArray = context
@@ -46,16 +46,16 @@ public class a_2 {
             int defStyleRes) {
         int overlayId = b(
             context, attrs, defStyleAttr, defStyleRes);
-        // Returns the context as is when no overlay is set, or when it is already a d whose c()
-        // equals overlayId, so repeated calls do not stack wrappers.
-        boolean isAlreadyWrapped = context instanceof d
-                && ((d) context)
-                        .c() == overlayId;
+        // Returns the context as is when no overlay is set, or when it is already a
+        // ContextThemeWrapper whose theme id equals overlayId, so repeated calls do not stack wrappers.
+        boolean isAlreadyWrapped = context instanceof ContextThemeWrapper
+                && ((ContextThemeWrapper) context)
+                        .getThemeResId() == overlayId;
         if (overlayId == 0 || isAlreadyWrapped) {
             return context;
         }
         
-        Context overlayContext = new d(context, overlayId);
+        Context overlayContext = new ContextThemeWrapper(context, overlayId);
         int themeOverlayId = a(context, attrs);
         if (themeOverlayId != 0) {
             // force=true lets the theme from attrs replace values the overlay already set.

@@ -4,7 +4,7 @@ package com.dorvovo.maths;
  * Spells an int in words with the Indian grouping. Each Hundred, Thousand and Lakh group is
  * followed by a comma, which WordsToNumbers splits on.
  */
-public class NumberToWords {
+public class NumberWordsConverter {
 
     /**
      * Stores the number to be converted.
@@ -17,7 +17,7 @@ public class NumberToWords {
      * @param number
      *            Number to be converted.
      */
-    public NumberToWords(final int number) {
+    public NumberWordsConverter(final int number) {
         this.number = number;
     }
 
