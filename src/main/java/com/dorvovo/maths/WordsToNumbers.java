@@ -173,7 +173,6 @@ public class WordsToNumbers extends AppCompatActivity {
                     history.add(currentAttempt);
                     speak("Good...");
                     currentNumber = generateNumber();
-                    status.setText("");
                     currentWords = toWords(currentNumber);
                     String[] value = currentWords.split(",");
 

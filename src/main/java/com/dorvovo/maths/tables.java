@@ -220,7 +220,7 @@ public class tables extends AppCompatActivity {
 				Bundle bundle = new Bundle();
 				// AttemptRecord must be Parcelable to go into the bundle.
 				bundle.putParcelableArrayList("StatusList", statusList);
-				bundle.putString("Title", "Multiplication Tables upto " + String.valueOf(maxNumber));
+				bundle.putString("Title", "Multiplication Tables upto " + String.valueOf(maxNumber - 1));
 				intent.putExtras(bundle);
 				startActivity(intent);
 				// Finishing here means the drill is not left on the back stack.
