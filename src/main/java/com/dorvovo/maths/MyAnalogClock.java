@@ -67,6 +67,6 @@ public class MyAnalogClock extends View {
         float radius = drawFace(canvas, paint, cx, cy);
         // The hands' angles from twelve, less 90, give the angle from three o'clock.
         drawHand(canvas, paint, cx, cy, (hour % 12 + minute / 60.0) * 30 - 90, radius * 0.5f, Color.BLUE);
-        drawHand(canvas, paint, cx, cy, minute * 6 - 90, radius * 0.75f, Color.RED);
+        drawHand(canvas, paint, cx, cy, minute * 6 - 90, radius * 0.68f, Color.RED);
     }
 }

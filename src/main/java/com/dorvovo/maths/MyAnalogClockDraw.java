@@ -62,6 +62,6 @@ public class MyAnalogClockDraw extends View {
         float cx = getWidth() / 2f, cy = getHeight() / 2f;
         float radius = MyAnalogClock.drawFace(canvas, paint, cx, cy);
         MyAnalogClock.drawHand(canvas, paint, cx, cy, hourAngle, radius * 0.5f, Color.BLUE);
-        MyAnalogClock.drawHand(canvas, paint, cx, cy, minuteAngle, radius * 0.75f, Color.RED);
+        MyAnalogClock.drawHand(canvas, paint, cx, cy, minuteAngle, radius * 0.68f, Color.RED);
     }
 }
