@@ -11,42 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
  * Launcher menu: one button per topic. Like TimeHomePage, a choice finishes this page, and the
  * report screens open it again with "Dontshowdialog" set so the welcome dialog shows only once.
  */
-public class MainActivity extends AppCompatActivity implements View.OnClickListener {
-
-    @Override
-    public void onClick(View view) {
-        Class<?> topic;
-        switch (view.getId()) {
-            case R.id.btnnumbertowords:
-                topic = NumberToWords.class;
-                break;
-            case R.id.btnwordstonumbers:
-                topic = WordsToNumbers.class;
-                break;
-            case R.id.btnexpandedform:
-                topic = ExpandedForm.class;
-                break;
-            case R.id.btnplacevalue:
-                topic = PlaceValue.class;
-                break;
-            case R.id.btntables:
-                topic = tables.class;
-                break;
-            case R.id.btnmultiplication:
-                topic = multiplication.class;
-                break;
-            case R.id.btnmultiplication32:
-                topic = multiplication32.class;
-                break;
-            case R.id.btntime:
-                topic = TimeHomePage.class;
-                break;
-            default:
-                return;
-        }
-        startActivity(new Intent(MainActivity.this, topic));
-        finish();
-    }
+public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,8 +20,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         int[] buttons = {R.id.btnnumbertowords, R.id.btnwordstonumbers, R.id.btnexpandedform,
                 R.id.btnplacevalue, R.id.btntables, R.id.btnmultiplication,
                 R.id.btnmultiplication32, R.id.btntime};
-        for (int id : buttons) {
-            findViewById(id).setOnClickListener(this);
+        Class<?>[] topics = {NumberToWords.class, WordsToNumbers.class, ExpandedForm.class,
+                PlaceValue.class, tables.class, multiplication.class, multiplication32.class,
+                TimeHomePage.class};
+        for (int i = 0; i < buttons.length; i++) {
+            final Class<?> topic = topics[i];
+            findViewById(buttons[i]).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    startActivity(new Intent(MainActivity.this, topic));
+                    finish();
+                }
+            });
         }
         if (!getIntent().getBooleanExtra("Dontshowdialog", false)) {
             new AlertDialog.Builder(this)

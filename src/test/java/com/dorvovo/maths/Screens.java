@@ -1,6 +1,7 @@
 package com.dorvovo.maths;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -43,7 +44,7 @@ final class Screens {
         Intent report = shadowOf(activity).getNextStartedActivity();
         assertEquals(StatusofSums.class.getName(), report.getComponent().getClassName());
         assertEquals(title, report.getStringExtra("Title"));
-        assertEquals(true, activity.isFinishing());
+        assertTrue(activity.isFinishing());
         return report.getParcelableArrayListExtra("StatusList");
     }
 }
