@@ -131,7 +131,7 @@ public class ExpandedForm extends AppCompatActivity {
         Makeexpanded.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (tts.isSpeaking()) {
+                if (tts != null && tts.isSpeaking()) {
                     tts.stop();
                 }
                 TextView status = findViewById(R.id.tvStatus);
@@ -318,7 +318,7 @@ public class ExpandedForm extends AppCompatActivity {
     @Override
     protected void onPause() {
         // Stop speech when the screen leaves the foreground.
-        if (tts.isSpeaking()) {
+        if (tts != null && tts.isSpeaking()) {
             tts.stop();
         }
         super.onPause();
@@ -326,7 +326,7 @@ public class ExpandedForm extends AppCompatActivity {
     
     @Override
     protected void onStop() {
-        if (tts.isSpeaking()) {
+        if (tts != null && tts.isSpeaking()) {
             tts.stop();
         }
         super.onStop();

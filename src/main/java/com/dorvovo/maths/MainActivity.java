@@ -7,6 +7,8 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.dorvovo.maths.homescreen.HomeScreen;
+
 /**
  * Launcher menu: one button per topic. Like TimeHomePage, a choice finishes this page, and the
  * report screens open it again with "Dontshowdialog" set so the welcome dialog shows only once.
@@ -19,10 +21,10 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         int[] buttons = {R.id.btnnumbertowords, R.id.btnwordstonumbers, R.id.btnexpandedform,
                 R.id.btnplacevalue, R.id.btntables, R.id.btnmultiplication,
-                R.id.btnmultiplication32, R.id.btntime};
+                R.id.btnmultiplication32, R.id.btntime, R.id.btntopics};
         Class<?>[] topics = {NumberToWords.class, WordsToNumbers.class, ExpandedForm.class,
                 PlaceValue.class, tables.class, multiplication.class, multiplication32.class,
-                TimeHomePage.class};
+                TimeHomePage.class, HomeScreen.class};
         for (int i = 0; i < buttons.length; i++) {
             final Class<?> topic = topics[i];
             findViewById(buttons[i]).setOnClickListener(new View.OnClickListener() {

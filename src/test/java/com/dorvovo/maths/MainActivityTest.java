@@ -24,10 +24,10 @@ public class MainActivityTest {
     public void eachButtonOpensItsTopic() {
         int[] buttons = {R.id.btnnumbertowords, R.id.btnwordstonumbers, R.id.btnexpandedform,
                 R.id.btnplacevalue, R.id.btntables, R.id.btnmultiplication, R.id.btnmultiplication32,
-                R.id.btntime};
+                R.id.btntime, R.id.btntopics};
         Class<?>[] topics = {NumberToWords.class, WordsToNumbers.class, ExpandedForm.class,
                 PlaceValue.class, tables.class, multiplication.class, multiplication32.class,
-                TimeHomePage.class};
+                TimeHomePage.class, com.dorvovo.maths.homescreen.HomeScreen.class};
         for (int i = 0; i < buttons.length; i++) {
             Activity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
             Screens.tap(menu, buttons[i]);

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -20,7 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.Arrays;
 import java.util.List;
@@ -147,6 +150,17 @@ public class NumberTopicsTest {
         List<AttemptRecord> records = Screens.close(quiz, R.id.btnClose, "Expanded Form");
         assertEquals(number, records.get(0).getQuestion());
         assertEquals(2, records.get(0).getAttempts());
+    }
+
+    @Test
+    public void expandedFormGoesOnWithoutASpeechEngine() {
+        ActivityController<ExpandedForm> controller = Robolectric.buildActivity(ExpandedForm.class).setup();
+        Activity quiz = controller.get();
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.ERROR);
+        type(quiz, R.id.etOne, 10);
+        tap(quiz, R.id.btnNext);
+        assertTrue(text(quiz, R.id.tvStatus).startsWith("Check"));
+        controller.pause().stop();
     }
 
     @Test
