@@ -46,6 +46,10 @@ public class DrawClock extends AppCompatActivity {
         if (minuteHand >= 360) {
             minuteHand = minuteHand - 360;
         }
+        // Each hand is taken the nearer way round to its target, so 358 counts as -2 against 0
+        // minutes and 2 as 362 against 11:55.
+        hourHand -= Math.round((hourHand - (Hour + ((float) Mins / 60)) * 30) / 360) * 360;
+        minuteHand -= Math.round((minuteHand - Mins * 6) / 360) * 360;
         // Hour hand target is 30 degrees per hour plus half a degree per minute, accepted from 5
         // below to 7 above. For 3:30 the target is 105, so 100 to 112 passes.
         if (hourHand >= (Hour + ((float) Mins / 60)) * 30 - 5 && hourHand <=

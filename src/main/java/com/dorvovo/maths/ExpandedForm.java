@@ -50,7 +50,7 @@ public class ExpandedForm extends AppCompatActivity {
         InputMethodManager imm = (InputMethodManager) getSystemService(
             Activity.INPUT_METHOD_SERVICE);
         if (imm != null) {
-            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+            imm.showSoftInput(getCurrentFocus(), InputMethodManager.SHOW_FORCED);
         }
     }
     
@@ -330,5 +330,14 @@ public class ExpandedForm extends AppCompatActivity {
             tts.stop();
         }
         super.onStop();
+    }
+    
+    @Override
+    protected void onDestroy() {
+        // Releases the speech engine's service when the screen is closed.
+        if (tts != null) {
+            tts.shutdown();
+        }
+        super.onDestroy();
     }
 }

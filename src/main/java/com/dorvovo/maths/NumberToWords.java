@@ -66,6 +66,8 @@ public class NumberToWords extends AppCompatActivity implements View.OnClickList
    */
   private void saveRecord()
   {
+    // Tapping the right button again after answering saves nothing more.
+    if(answered) return;
     long endTime = System.currentTimeMillis();
     long duration = endTime - startTime;
     currentRecord.setDurationMillis(duration);
@@ -317,5 +319,13 @@ public class NumberToWords extends AppCompatActivity implements View.OnClickList
     if(tts!=null && tts.isSpeaking())
       tts.stop();
     super.onStop();
+  }
+
+  @Override
+  protected void onDestroy() {
+    // Releases the speech engine's service when the screen is closed.
+    if(tts!=null)
+      tts.shutdown();
+    super.onDestroy();
   }
 }

@@ -226,4 +226,12 @@ public class PlaceValue extends AppCompatActivity {
             tts.stop();
         super.onStop();
     }
+
+    @Override
+    protected void onDestroy() {
+        // Releases the speech engine's service when the screen is closed.
+        if(tts!=null)
+            tts.shutdown();
+        super.onDestroy();
+    }
 }

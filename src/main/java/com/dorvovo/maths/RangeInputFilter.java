@@ -4,8 +4,8 @@ import android.text.InputFilter;
 import android.text.Spanned;
 
 /**
- * InputFilter that accepts an edit only while the current text followed by the inserted text
- * parses to a number between min and max inclusive.
+ * InputFilter that accepts an edit only while the text as it reads after the edit (the inserted
+ * text in place of the replaced range) parses to a number between min and max inclusive.
  */
 public class RangeInputFilter implements InputFilter {
 
@@ -30,7 +30,8 @@ public class RangeInputFilter implements InputFilter {
 
         try {
 
-            int input = Integer.parseInt(dest.toString() + source.toString());
+            int input = Integer.parseInt(dest.subSequence(0, dstart).toString()
+                    + source.subSequence(start, end) + dest.subSequence(dend, dest.length()));
 
             if (isInRange(min, max, input))
                 return null;

@@ -44,11 +44,15 @@ public class Time extends AppCompatActivity {
     }
 
     /**
-     * Called once per correct answer. The count includes the correct tap, so two wrong taps and
-     * then the right one record 3 attempts. Duration runs from the end of newQuestion to this
-     * call.
+     * Called on a correct tap, and saves each question once. The count includes the correct tap,
+     * so two wrong taps and then the right one record 3 attempts. Duration runs from the end of
+     * newQuestion to this call.
      */
     private void saveResult(){
+        // Tapping the right button again before Next saves nothing more.
+        if (records.contains(currentRecord)) {
+            return;
+        }
         long endTime = System.currentTimeMillis();
         currentRecord.setDurationMillis(endTime - startTime);
         int attempts1 = 1 + attempts;
@@ -113,6 +117,14 @@ public class Time extends AppCompatActivity {
             thirdButton.setText(String.format(Locale.getDefault(), "%02d:%02d", random2.nextInt(12) + 1, random2.nextInt(12) * 5));
             firstButton.setText(String.format(Locale.getDefault(), "%02d:%02d", random2.nextInt(12) + 1, random2.nextInt(12) * 5));
 
+        }
+        // A wrong label that came out the same as the answer's is drawn again, so only one button
+        // reads the clock.
+        Button[] buttons = {firstButton, secondButton, thirdButton, fourthButton};
+        for (int b = 0; b < buttons.length; b++) {
+            while (b != answerIndex && buttons[b].getText().toString().equals(buttons[answerIndex].getText().toString())) {
+                buttons[b].setText(String.format(Locale.getDefault(), "%02d:%02d", random2.nextInt(12) + 1, random2.nextInt(12) * 5));
+            }
         }
         // answered gates the next button, and attempts restarts at 0 for the new question.
         answered = false;

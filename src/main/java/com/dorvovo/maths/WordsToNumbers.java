@@ -313,4 +313,11 @@ public class WordsToNumbers extends AppCompatActivity {
         }
         super.onStop();
     }
+
+    @Override
+    protected void onDestroy() {
+        // Releases the speech engine's service when the screen is closed.
+        tts.shutdown();
+        super.onDestroy();
+    }
 }

@@ -432,6 +432,10 @@ public class multiplication extends AppCompatActivity {
      * wrong entries plus this correct one; 2 wrong answers then a right one give 3.
      */
     private void recordAttempt() {
+        // Retyping the last digit after the question is solved saves nothing more.
+        if (answered) {
+            return;
+        }
 
         long endTime = System.currentTimeMillis();
         currentAttempt.setDurationMillis(endTime - startTime);

@@ -43,6 +43,10 @@ public class multiplication32 extends AppCompatActivity {
      * was shown.
      */
     private void recordAttempt(){
+        // Retyping the last digit after the question is solved saves nothing more.
+        if(answered){
+            return;
+        }
         long end=System.currentTimeMillis();
         currentAttempt.setDurationMillis(end-questionStartMillis);
         // The prefix increment stores the count and also leaves mistakeCount changed. newQuestion

@@ -230,4 +230,11 @@ public class tables extends AppCompatActivity {
 	}
 
 
+	@Override
+	protected void onDestroy() {
+		// Releases the speech engine's service when the screen is closed.
+		if (tts != null)
+			tts.shutdown();
+		super.onDestroy();
+	}
 }

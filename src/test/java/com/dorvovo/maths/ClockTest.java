@@ -22,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
@@ -82,6 +83,7 @@ public class ClockTest {
         assertEquals("Answer this Question first", ShadowToast.getTextOfLatestToast());
         tap(quiz, wrong.get(1));
         tap(quiz, right.get(0));
+        tap(quiz, right.get(0));
         String time = text(quiz, right.get(0));
         tap(quiz, R.id.btntimenext);
 
@@ -90,6 +92,26 @@ public class ClockTest {
         assertEquals(3, records.get(0).getAttempts());
         String[] asked = records.get(0).getQuestion().split(":");
         assertEquals(hands(time)[1], Integer.parseInt(asked[1]) * 6, 0);
+    }
+
+    @Test
+    public void noWrongButtonCarriesTheAnswer() {
+        Activity quiz = Robolectric.buildActivity(Time.class).setup().get();
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < 300; i++) {
+            for (int id : TIME_BUTTONS) {
+                labels.add(text(quiz, id));
+                tap(quiz, id);
+            }
+            tap(quiz, R.id.btntimenext);
+        }
+        List<AttemptRecord> records = Screens.close(quiz, R.id.btntimeclose, "Time");
+        assertEquals(300, records.size());
+        for (int i = 0; i < 300; i++) {
+            String[] asked = records.get(i).getQuestion().split(":");
+            String time = String.format("%02d:%02d", (Integer.parseInt(asked[0]) + 11) % 12 + 1, Integer.parseInt(asked[1]));
+            assertEquals(1, Collections.frequency(labels.subList(4 * i, 4 * i + 4), time));
+        }
     }
 
     private static void touch(View clock, double degrees) {
@@ -128,5 +150,25 @@ public class ClockTest {
         assertEquals(Integer.parseInt(time.substring(0, 2)) + ":" + Integer.parseInt(time.substring(3)),
                 records.get(0).getQuestion());
         assertEquals(3, records.get(0).getAttempts());
+    }
+
+    @Test
+    public void aHandJustShortOfTwelveCounts() {
+        Activity quiz = Robolectric.buildActivity(DrawClock.class).setup().get();
+        View clock = quiz.findViewById(R.id.drawanalogclocktime);
+        String time;
+        int solved = 0;
+        do { // Each time is set right until one on the hour, whose minute hand goes 2 degrees short.
+            time = text(quiz, R.id.tvsettime);
+            touch(clock, hands(time)[0]);
+            tap(quiz, R.id.tbhand);
+            touch(clock, time.endsWith(":00") ? -2 : hands(time)[1]);
+            tap(quiz, R.id.btndrawtimenext);
+        } while (!time.endsWith(":00") && ++solved < 500);
+
+        List<AttemptRecord> records = Screens.close(quiz, R.id.btndrawtimeclose, "Draw Clock Hands");
+        assertEquals(solved + 1, records.size());
+        assertEquals(Integer.parseInt(time.substring(0, 2)) + ":0", records.get(solved).getQuestion());
+        assertEquals(1, records.get(solved).getAttempts());
     }
 }

@@ -86,6 +86,7 @@ public class NumberTopicsTest {
         assertEquals("Answer this question first.", toast());
         tap(quiz, right);
         assertEquals("Well done!...", text(quiz, R.id.tvStatus));
+        tap(quiz, right);
         tap(quiz, R.id.btnNext);
         assertNotEquals("", text(quiz, R.id.tvNumber));
 
@@ -97,7 +98,8 @@ public class NumberTopicsTest {
 
     @Test
     public void wordsToNumbersChecksTheNumeral() {
-        Activity quiz = Robolectric.buildActivity(WordsToNumbers.class).setup().get();
+        ActivityController<WordsToNumbers> controller = Robolectric.buildActivity(WordsToNumbers.class).setup();
+        WordsToNumbers quiz = controller.get();
         String words = text(quiz, R.id.tvLakhs) + "," + text(quiz, R.id.tvThousands) + ","
                 + text(quiz, R.id.tvHundreds) + "," + text(quiz, R.id.tvOnes);
         assertTrue(text(quiz, R.id.tvLakhs).isEmpty() || text(quiz, R.id.tvLakhs).contains("Lakh"));
@@ -121,6 +123,8 @@ public class NumberTopicsTest {
         List<AttemptRecord> records = Screens.close(quiz, R.id.btnClose, "Number in words to Numerals");
         assertEquals(number, records.get(0).getQuestion());
         assertEquals(2, records.get(0).getAttempts());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(quiz.tts).isShutdown());
     }
 
     @Test
@@ -165,7 +169,8 @@ public class NumberTopicsTest {
 
     @Test
     public void placeValueOfTheUnderlinedDigit() {
-        Activity quiz = Robolectric.buildActivity(PlaceValue.class).setup().get();
+        ActivityController<PlaceValue> controller = Robolectric.buildActivity(PlaceValue.class).setup();
+        PlaceValue quiz = controller.get();
         String digit = text(quiz, R.id.tvNum2);
         String question = "Place Value of " + digit + " in " + text(quiz, R.id.tvNum1) + digit + text(quiz, R.id.tvNum3);
         int answer = Integer.parseInt(digit + "0".repeat(text(quiz, R.id.tvNum3).length()));
@@ -181,6 +186,8 @@ public class NumberTopicsTest {
         List<AttemptRecord> records = Screens.close(quiz, R.id.btnClose, "Place Value");
         assertEquals(question, records.get(0).getQuestion());
         assertEquals(2, records.get(0).getAttempts());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(quiz.tts).isShutdown());
     }
 
     private static int[] operands(Activity quiz) {

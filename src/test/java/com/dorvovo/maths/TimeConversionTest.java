@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.InputFilter;
+import android.text.SpannableStringBuilder;
 import android.text.SpannedString;
 
 import org.junit.Test;
@@ -150,5 +152,12 @@ public class TimeConversionTest {
         assertTrue(keeps(reversed, "12", ""));
         assertTrue(keeps(reversed, "1", ""));
         assertTrue(!keeps(reversed, "0", ""));
+        // Typed before the text or over a selection, as a child edits a box.
+        SpannableStringBuilder box = new SpannableStringBuilder("3");
+        box.setFilters(new InputFilter[] {hours});
+        box.insert(0, "1");
+        assertEquals("13", box.toString());
+        box.replace(0, 2, "5");
+        assertEquals("5", box.toString());
     }
 }
