@@ -14,13 +14,13 @@ import com.google.android.material.R;
  */
 public class a_2 {
     
-    private static final int[] a = new int[] { android.R.attr.theme,
+    private static final int[] ANDROID_THEME_OVERLAY_ATTRS = new int[] { android.R.attr.theme,
             R.attr.theme };
-    private static final int[] b_4 = new int[] { R.attr.materialThemeOverlay };
+    private static final int[] MATERIAL_THEME_OVERLAY_ATTR = new int[] { R.attr.materialThemeOverlay };
     
-    private static int a(Context context, AttributeSet attrs) {
+    private static int obtainAndroidThemeOverlayId(Context context, AttributeSet attrs) {
         TypedArray typedArray = context
-                .obtainStyledAttributes(attrs, a);
+                .obtainStyledAttributes(attrs, ANDROID_THEME_OVERLAY_ATTRS);
         int themeId = typedArray.getResourceId(0, 0);
         int materialThemeOverlayId = typedArray.getResourceId(1, 0);
         typedArray.recycle();
@@ -30,11 +30,11 @@ public class a_2 {
         return themeId == 0 ? materialThemeOverlayId : themeId;
     }
     
-    private static int b(
+    private static int obtainMaterialThemeOverlayId(
             Context context, AttributeSet attrs, int defStyleAttr,
             int defStyleRes) {
         TypedArray typedArray = context.obtainStyledAttributes(
-            attrs, b_4, defStyleAttr, defStyleRes);
+            attrs, MATERIAL_THEME_OVERLAY_ATTR, defStyleAttr, defStyleRes);
         int overlayId = typedArray.getResourceId(0, 0);
         typedArray.recycle();
         
@@ -44,7 +44,7 @@ public class a_2 {
     public static Context c(
             Context context, AttributeSet attrs, int defStyleAttr,
             int defStyleRes) {
-        int overlayId = b(
+        int overlayId = obtainMaterialThemeOverlayId(
             context, attrs, defStyleAttr, defStyleRes);
         // Returns the context as is when no overlay is set, or when it is already a
         // ContextThemeWrapper whose theme id equals overlayId, so repeated calls do not stack wrappers.
@@ -56,7 +56,7 @@ public class a_2 {
         }
         
         Context overlayContext = new ContextThemeWrapper(context, overlayId);
-        int themeOverlayId = a(context, attrs);
+        int themeOverlayId = obtainAndroidThemeOverlayId(context, attrs);
         if (themeOverlayId != 0) {
             // force=true lets the theme from attrs replace values the overlay already set.
             overlayContext.getTheme().applyStyle(themeOverlayId, true);
