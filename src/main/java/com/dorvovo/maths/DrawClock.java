@@ -91,7 +91,7 @@ public class DrawClock extends AppCompatActivity {
         Hour = rand.nextInt(12);
         // Minutes are a multiple of 5 from 0 to 55; hour 0 is shown as 12.
         Mins = rand.nextInt(12) * 5;
-        TextView tvsettime = (TextView) findViewById(R.id.tvsettime);
+        TextView tvsettime = findViewById(R.id.tvsettime);
         tvsettime.setText(String.format(
             Locale.getDefault(), "%02d:%02d", Hour == 0 ? 12 : Hour, Mins));
         attempts = 0;
@@ -105,7 +105,7 @@ public class DrawClock extends AppCompatActivity {
     
     private void showSuccessToast() {
         View layout = getLayoutInflater().inflate(
-            R.layout.layout_applause_toast, (ViewGroup) findViewById(
+            R.layout.layout_applause_toast, findViewById(
                 R.id.toastcontainer));
         Toast toast = new Toast(getApplicationContext());
         toast.setView(layout);
@@ -119,7 +119,7 @@ public class DrawClock extends AppCompatActivity {
     
     private void showWarning(String message) {
         View layout = getLayoutInflater().inflate(
-            R.layout.layout_applause_toast, (ViewGroup) findViewById(
+            R.layout.layout_applause_toast, findViewById(
                 R.id.toastcontainer));
         ImageView iv = layout.findViewById(R.id.imagetoast);
         iv.setImageDrawable(ResourcesCompat.getDrawable(

@@ -180,16 +180,16 @@ public class NumberToWords extends AppCompatActivity implements View.OnClickList
     setContentView(R.layout.activity_number_to_words);
     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     records = new ArrayList<AttemptRecord>();
-    Button btnOption1 = (Button) findViewById(R.id.btnOption1);
-    Button btnOption2 = (Button) findViewById(R.id.btnOption2);
-    Button btnOption3 = (Button) findViewById(R.id.btnOption3);
-    Button btnOption4 = (Button) findViewById(R.id.btnOption4);
+    Button btnOption1 = findViewById(R.id.btnOption1);
+    Button btnOption2 = findViewById(R.id.btnOption2);
+    Button btnOption3 = findViewById(R.id.btnOption3);
+    Button btnOption4 = findViewById(R.id.btnOption4);
     btnOption1.setOnClickListener(this);
     btnOption2.setOnClickListener(this);
     btnOption3.setOnClickListener(this);
     btnOption4.setOnClickListener(this);
-    final TextView tvNumber= (TextView)findViewById(R.id.tvNumber);
-     ImageButton btnNext =(ImageButton)findViewById(R.id.btnNext);
+    final TextView tvNumber= findViewById(R.id.tvNumber);
+     ImageButton btnNext =findViewById(R.id.btnNext);
 
     btnNext.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -288,7 +288,7 @@ public class NumberToWords extends AppCompatActivity implements View.OnClickList
     });
     // Shows the first question. This works because answered starts true.
     btnNext.performClick();
-    ImageButton btnClose =(ImageButton)findViewById(R.id.btnClose);
+    ImageButton btnClose =findViewById(R.id.btnClose);
     btnClose.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {

@@ -75,13 +75,13 @@ public class PlaceValue extends AppCompatActivity {
         setContentView(R.layout.activity_place_value);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         records = new ArrayList<AttemptRecord>();
-        final TextView tvNum1 = (TextView)findViewById(R.id.tvNum1);
-        final TextView tvNum2 = (TextView)findViewById(R.id.tvNum2);
-        final TextView tvNum3 = (TextView)findViewById(R.id.tvNum3);
-        final TextView tvstatus = (TextView)findViewById(R.id.tvStatus);
-        final EditText etPlaceValue=(EditText)findViewById(R.id.etPlaceValue);
+        final TextView tvNum1 = findViewById(R.id.tvNum1);
+        final TextView tvNum2 = findViewById(R.id.tvNum2);
+        final TextView tvNum3 = findViewById(R.id.tvNum3);
+        final TextView tvstatus = findViewById(R.id.tvStatus);
+        final EditText etPlaceValue=findViewById(R.id.etPlaceValue);
         tvstatus.setText("");
-        ImageButton btnNext = (ImageButton)findViewById(R.id.btnNext);
+        ImageButton btnNext = findViewById(R.id.btnNext);
         number= generateNumber();
         Random r = new Random();
         numberText = Integer.toString(number);
@@ -176,7 +176,7 @@ public class PlaceValue extends AppCompatActivity {
             }
         });
 
-        ImageButton btnClose =(ImageButton)findViewById(R.id.btnClose);
+        ImageButton btnClose =findViewById(R.id.btnClose);
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -46,7 +46,7 @@ public class StatusofSums extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_statusof_sums);
         Bundle b = getIntent().getExtras();
-        tvstatustitle = (TextView) findViewById(R.id.tvstatustitle);
+        tvstatustitle = findViewById(R.id.tvstatustitle);
         if (b != null) {
             records = b.getParcelableArrayList("StatusList");
             title = b.getString("Title");
@@ -56,7 +56,7 @@ public class StatusofSums extends AppCompatActivity {
         if (records != null && records.size() == 0) {
             onBackPressed();
         }
-        RecyclerView rv = (RecyclerView) findViewById(R.id.rvstatus);
+        RecyclerView rv = findViewById(R.id.rvstatus);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         rv.setLayoutManager(layoutManager);
         RecyclerView.Adapter adp = new StatusAdapter(records);

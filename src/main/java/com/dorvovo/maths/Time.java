@@ -140,7 +140,7 @@ public class Time extends AppCompatActivity {
 
     private void showCorrectFeedback() {
         saveResult();
-        View layout = getLayoutInflater().inflate(R.layout.layout_applause_toast, (ViewGroup) findViewById(R.id.toastcontainer));
+        View layout = getLayoutInflater().inflate(R.layout.layout_applause_toast, findViewById(R.id.toastcontainer));
         Toast toast = new Toast(getApplicationContext());
         toast.setView(layout);
         toast.setDuration(Toast.LENGTH_SHORT);
@@ -149,7 +149,7 @@ public class Time extends AppCompatActivity {
     }
 
     private void showWrongFeedback() {
-        View layout = getLayoutInflater().inflate(R.layout.layout_applause_toast, (ViewGroup) findViewById(R.id.toastcontainer));
+        View layout = getLayoutInflater().inflate(R.layout.layout_applause_toast, findViewById(R.id.toastcontainer));
         ImageView imageView = layout.findViewById(R.id.imagetoast);
         // Reuses the applause layout but swaps its image for the warning drawable.
         imageView.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.warn, getTheme()));
@@ -213,7 +213,7 @@ public class Time extends AppCompatActivity {
                 switch (buttonId) {
                     case R.id.btntime1:
                         if (answerIndex == 0) {
-                            firstButton.setBackground(ResourcesCompat.getDrawable((getResources()), R.drawable.bg_time_selectedbutton, getTheme()));
+                            firstButton.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_time_selectedbutton, getTheme()));
                             answered = true;
                             showCorrectFeedback();
                             return;
@@ -222,7 +222,7 @@ public class Time extends AppCompatActivity {
                     case R.id.btntime2:
                         if (answerIndex == 1) {
                             answered = true;
-                            secondButton.setBackground(ResourcesCompat.getDrawable((getResources()), R.drawable.bg_time_selectedbutton, getTheme()));
+                            secondButton.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_time_selectedbutton, getTheme()));
                             showCorrectFeedback();
                             return;
                         }

@@ -89,7 +89,7 @@ public class WordsToNumbers extends AppCompatActivity {
         history = new ArrayList<>();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        ImageButton nextButton = (ImageButton) findViewById(R.id.btnNext);
+        ImageButton nextButton = findViewById(R.id.btnNext);
         ImageButton closeButton = findViewById(R.id.btnClose);
         TextView lakh = findViewById(R.id.tvLakhs);
         TextView thousand = findViewById(R.id.tvThousands);

@@ -282,17 +282,17 @@ public class multiplication extends AppCompatActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         // These views must be found before newQuestion, which writes to them.
-        multiplierView = (TextView)findViewById(R.id.tvMul);
-        onesView = (TextView)findViewById(R.id.tvones);
-        tensView = (TextView)findViewById(R.id.tvtens);
-        hundredsView = (TextView)findViewById(R.id.tvhundreds);
+        multiplierView = findViewById(R.id.tvMul);
+        onesView = findViewById(R.id.tvones);
+        tensView = findViewById(R.id.tvtens);
+        hundredsView = findViewById(R.id.tvhundreds);
         history = new ArrayList<>();
 
         newQuestion();
 
 
-        ImageButton nextButton= (ImageButton)findViewById(R.id.btnNext);
-        ImageButton closeButton = (ImageButton)findViewById(R.id.btnClose);
+        ImageButton nextButton= findViewById(R.id.btnNext);
+        ImageButton closeButton = findViewById(R.id.btnClose);
 
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -329,21 +329,21 @@ public class multiplication extends AppCompatActivity {
 
 
 
-        EditText p1stOnes = (EditText)findViewById(R.id.etPones);
-        EditText p2ndTens = (EditText)findViewById(R.id.etPtens);
-        EditText p3rdHundreds = (EditText)findViewById(R.id.etPhundreds);
-        EditText p4rdThousands = (EditText)findViewById(R.id.etPthousands);
-        EditText ptensC = (EditText)findViewById(R.id.etcarrryTens);
-        EditText phundredsC = (EditText)findViewById(R.id.etcarryHundreds);
+        EditText p1stOnes = findViewById(R.id.etPones);
+        EditText p2ndTens = findViewById(R.id.etPtens);
+        EditText p3rdHundreds = findViewById(R.id.etPhundreds);
+        EditText p4rdThousands = findViewById(R.id.etPthousands);
+        EditText ptensC = findViewById(R.id.etcarrryTens);
+        EditText phundredsC = findViewById(R.id.etcarryHundreds);
 
          // Watchers are attached after the first newQuestion, so its setText calls do not reach
          // them. Later questions rely on the empty-text check.
-         DigitWatcher wones = new DigitWatcher((View)p1stOnes);
-         DigitWatcher wtens = new DigitWatcher((View)p2ndTens);
-         DigitWatcher whundreds = new DigitWatcher((View)p3rdHundreds);
-         DigitWatcher wthousands = new DigitWatcher((View)p4rdThousands);
-         DigitWatcher wctens = new DigitWatcher((View)ptensC);
-         DigitWatcher wchundreds = new DigitWatcher((View)phundredsC);
+         DigitWatcher wones = new DigitWatcher(p1stOnes);
+         DigitWatcher wtens = new DigitWatcher(p2ndTens);
+         DigitWatcher whundreds = new DigitWatcher(p3rdHundreds);
+         DigitWatcher wthousands = new DigitWatcher(p4rdThousands);
+         DigitWatcher wctens = new DigitWatcher(ptensC);
+         DigitWatcher wchundreds = new DigitWatcher(phundredsC);
 
         p1stOnes.addTextChangedListener(wones);
         p2ndTens.addTextChangedListener(wtens);
@@ -390,7 +390,7 @@ public class multiplication extends AppCompatActivity {
         tensView.setText(String.valueOf(tensDigit));
         hundredsView.setText(String.valueOf(hundredsDigit));
 
-        EditText etones = (EditText)findViewById(R.id.etPones);
+        EditText etones = findViewById(R.id.etPones);
         etones.setText("");
         etones.requestFocus();
         hideKeyboard();

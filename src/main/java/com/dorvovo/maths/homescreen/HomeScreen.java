@@ -23,7 +23,7 @@ public class HomeScreen extends AppCompatActivity  {
 		questions.add("Expanded Form");
 		questions.add("Place Value" );
 		questions.add("Tables");
-		RecyclerView rvQuestions = (RecyclerView) findViewById(R.id.rvcontents);
+		RecyclerView rvQuestions = findViewById(R.id.rvcontents);
 		// Two columns.
 		rvQuestions.setLayoutManager(new GridLayoutManager(this,2));
 		rvQuestions.setAdapter(new ContentAdapter(questions));
