@@ -36,9 +36,8 @@ public class ExpandedForm extends AppCompatActivity {
      * Starts a new question with a fresh record, timer and miss count. The value ranges from 0 to
      * 99999.
      */
-    private Integer generateNumber() {
-        Random rand = new Random();
-        Integer number = rand.nextInt(100000);
+    private int generateNumber() {
+        int number = new Random().nextInt(100000);
         at = new AttemptRecord();
         at.setQuestion(String.valueOf(number));
         startTime = System.currentTimeMillis();

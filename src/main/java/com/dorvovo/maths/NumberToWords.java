@@ -39,16 +39,15 @@ public class NumberToWords extends AppCompatActivity implements View.OnClickList
   /**
    * Returns 0 to 99999 inclusive.
    */
-  private Integer generateNumber()
+  private int generateNumber()
   {
     return new Random().nextInt(100000);
   }
 
   private String toWords(int n)
   {
-    NumberWordsConverter nw = new NumberWordsConverter(n);
     // Commas in the converter's output are replaced by spaces before the text is shown or spoken.
-    return nw.toWords().replace(",", " ");
+    return new NumberWordsConverter(n).toWords().replace(",", " ");
 
   }
 
@@ -69,8 +68,7 @@ public class NumberToWords extends AppCompatActivity implements View.OnClickList
     // Tapping the right button again after answering saves nothing more.
     if(answered) return;
     long endTime = System.currentTimeMillis();
-    long duration = endTime - startTime;
-    currentRecord.setDurationMillis(duration);
+    currentRecord.setDurationMillis(endTime - startTime);
     attempts++;
     currentRecord.setAttempts(attempts);
     records.add(currentRecord);
@@ -206,8 +204,7 @@ public class NumberToWords extends AppCompatActivity implements View.OnClickList
         Random r = new Random();
         // Read before option is reassigned below, so the highlight is cleared from the button that
         // held the previous answer.
-        int lastOption=option;
-        switch (lastOption)
+        switch (option)
         {
           case 1:
 
@@ -230,9 +227,8 @@ public class NumberToWords extends AppCompatActivity implements View.OnClickList
         answer= generateNumber();
         answered=false;
         tvNumber.setText(String.valueOf(answer));
-        int newOption = option;
         // the correct answer goes on the chosen button, the others get random numbers
-        switch(newOption)
+        switch(option)
         {
           case 1:
             btnOption1.setText(toWords(answer));

@@ -116,8 +116,7 @@ public class PlaceValue extends AppCompatActivity {
                 {
                     tvstatus.setText("Good Job...");
                     long endTime = System.currentTimeMillis();
-                    long duration = endTime - startTime;
-                    currentRecord.setDurationMillis(duration);
+                    currentRecord.setDurationMillis(endTime - startTime);
                     attempts++;
                     currentRecord.setAttempts(attempts);
                     records.add(currentRecord);
@@ -132,7 +131,6 @@ public class PlaceValue extends AppCompatActivity {
                     etPlaceValue.setText("");
                     answer= (int)(Integer.parseInt(numberText.substring(position,position+1)) * Math.pow(10,numberText.length()-position-1));
                     etPlaceValue.setFilters(new InputFilter[]{new InputFilter.LengthFilter(String.valueOf(answer).length())});
-                    currentRecord=new AttemptRecord();
                     currentRecord=new AttemptRecord();
                     currentRecord.setQuestion(String.format("Place Value of %s in %s",numberText.substring(position,position+1),numberText));
                     startTime = System.currentTimeMillis();

@@ -45,9 +45,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
     @Override
     public StatusViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
-        View view = inflater.inflate(R.layout.layout_status_item, viewGroup, false);
-        StatusViewHolder viewHolder = new StatusViewHolder(view);
-        return viewHolder;
+        return new StatusViewHolder(inflater.inflate(R.layout.layout_status_item, viewGroup, false));
     }
 
     /**

@@ -55,9 +55,7 @@ public class Time extends AppCompatActivity {
         }
         long endTime = System.currentTimeMillis();
         currentRecord.setDurationMillis(endTime - startTime);
-        int attempts1 = 1 + attempts;
-        attempts = attempts1;
-        currentRecord.setAttempts(attempts1);
+        currentRecord.setAttempts(++attempts);
         records.add(currentRecord);
     }
 
@@ -68,20 +66,14 @@ public class Time extends AppCompatActivity {
      */
     private void newQuestion() {
         // Reset the background of the previously correct button
-        Button answerButton;
-        int i = answerIndex;
-        if (i == 0) {
-            answerButton = firstButton;
-            answerButton.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_homebutton, getTheme()));
-        } else if (i == 1) {
-            answerButton = secondButton;
-            answerButton.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_homebutton, getTheme()));
-        } else if (i == 2) {
-            answerButton = thirdButton;
-            answerButton.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_homebutton, getTheme()));
-        } else if (i == 3) {
-            answerButton = fourthButton;
-            answerButton.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_homebutton, getTheme()));
+        if (answerIndex == 0) {
+            firstButton.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_homebutton, getTheme()));
+        } else if (answerIndex == 1) {
+            secondButton.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_homebutton, getTheme()));
+        } else if (answerIndex == 2) {
+            thirdButton.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_homebutton, getTheme()));
+        } else if (answerIndex == 3) {
+            fourthButton.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_homebutton, getTheme()));
         }
 
         Random random = new Random();
@@ -90,32 +82,31 @@ public class Time extends AppCompatActivity {
         int minute = random.nextInt(12) * 5;
         analogClock.setTime(hour, minute);
 
-        Random random2 = new Random();
         // Picks which button gets the correct label. The other three get random times with hours 1
         // to 12.
-        answerIndex = random2.nextInt(4);
+        answerIndex = random.nextInt(4);
         if (answerIndex == 0) {
             // Hour 0 is shown as 12 to match a 12-hour face, so hour 0, minute 5 reads "12:05".
             firstButton.setText(String.format(Locale.getDefault(), "%02d:%02d", (hour == 0) ? 12 : hour, minute));
-            secondButton.setText(String.format(Locale.getDefault(), "%02d:%02d", random2.nextInt(12) + 1, random2.nextInt(12) * 5));
-            thirdButton.setText(String.format(Locale.getDefault(), "%02d:%02d", random2.nextInt(12) + 1, random2.nextInt(12) * 5));
-            fourthButton.setText(String.format(Locale.getDefault(), "%02d:%02d", random2.nextInt(12) + 1, random2.nextInt(12) * 5));
+            secondButton.setText(String.format(Locale.getDefault(), "%02d:%02d", random.nextInt(12) + 1, random.nextInt(12) * 5));
+            thirdButton.setText(String.format(Locale.getDefault(), "%02d:%02d", random.nextInt(12) + 1, random.nextInt(12) * 5));
+            fourthButton.setText(String.format(Locale.getDefault(), "%02d:%02d", random.nextInt(12) + 1, random.nextInt(12) * 5));
 
         } else if (answerIndex == 1) {
             secondButton.setText(String.format(Locale.getDefault(), "%02d:%02d", (hour == 0) ? 12 : hour, minute));
-            firstButton.setText(String.format(Locale.getDefault(), "%02d:%02d", random2.nextInt(12) + 1, random2.nextInt(12) * 5));
-            thirdButton.setText(String.format(Locale.getDefault(), "%02d:%02d", random2.nextInt(12) + 1, random2.nextInt(12) * 5));
-            fourthButton.setText(String.format(Locale.getDefault(), "%02d:%02d", random2.nextInt(12) + 1, random2.nextInt(12) * 5));
+            firstButton.setText(String.format(Locale.getDefault(), "%02d:%02d", random.nextInt(12) + 1, random.nextInt(12) * 5));
+            thirdButton.setText(String.format(Locale.getDefault(), "%02d:%02d", random.nextInt(12) + 1, random.nextInt(12) * 5));
+            fourthButton.setText(String.format(Locale.getDefault(), "%02d:%02d", random.nextInt(12) + 1, random.nextInt(12) * 5));
         } else if (answerIndex == 2) {
             thirdButton.setText(String.format(Locale.getDefault(), "%02d:%02d", (hour == 0) ? 12 : hour, minute));
-            secondButton.setText(String.format(Locale.getDefault(), "%02d:%02d", random2.nextInt(12) + 1, random2.nextInt(12) * 5));
-            firstButton.setText(String.format(Locale.getDefault(), "%02d:%02d", random2.nextInt(12) + 1, random2.nextInt(12) * 5));
-            fourthButton.setText(String.format(Locale.getDefault(), "%02d:%02d", random2.nextInt(12) + 1, random2.nextInt(12) * 5));
+            secondButton.setText(String.format(Locale.getDefault(), "%02d:%02d", random.nextInt(12) + 1, random.nextInt(12) * 5));
+            firstButton.setText(String.format(Locale.getDefault(), "%02d:%02d", random.nextInt(12) + 1, random.nextInt(12) * 5));
+            fourthButton.setText(String.format(Locale.getDefault(), "%02d:%02d", random.nextInt(12) + 1, random.nextInt(12) * 5));
         } else if (answerIndex == 3) {
             fourthButton.setText(String.format(Locale.getDefault(), "%02d:%02d", (hour == 0) ? 12 : hour, minute));
-            secondButton.setText(String.format(Locale.getDefault(), "%02d:%02d", random2.nextInt(12) + 1, random2.nextInt(12) * 5));
-            thirdButton.setText(String.format(Locale.getDefault(), "%02d:%02d", random2.nextInt(12) + 1, random2.nextInt(12) * 5));
-            firstButton.setText(String.format(Locale.getDefault(), "%02d:%02d", random2.nextInt(12) + 1, random2.nextInt(12) * 5));
+            secondButton.setText(String.format(Locale.getDefault(), "%02d:%02d", random.nextInt(12) + 1, random.nextInt(12) * 5));
+            thirdButton.setText(String.format(Locale.getDefault(), "%02d:%02d", random.nextInt(12) + 1, random.nextInt(12) * 5));
+            firstButton.setText(String.format(Locale.getDefault(), "%02d:%02d", random.nextInt(12) + 1, random.nextInt(12) * 5));
 
         }
         // A wrong label that came out the same as the answer's is drawn again, so only one button
@@ -123,7 +114,7 @@ public class Time extends AppCompatActivity {
         Button[] buttons = {firstButton, secondButton, thirdButton, fourthButton};
         for (int b = 0; b < buttons.length; b++) {
             while (b != answerIndex && buttons[b].getText().toString().equals(buttons[answerIndex].getText().toString())) {
-                buttons[b].setText(String.format(Locale.getDefault(), "%02d:%02d", random2.nextInt(12) + 1, random2.nextInt(12) * 5));
+                buttons[b].setText(String.format(Locale.getDefault(), "%02d:%02d", random.nextInt(12) + 1, random.nextInt(12) * 5));
             }
         }
         // answered gates the next button, and attempts restarts at 0 for the new question.
@@ -132,8 +123,7 @@ public class Time extends AppCompatActivity {
         currentRecord = new AttemptRecord();
         // Stored unpadded and without the 0-to-12 mapping, so the "12:05" question is recorded as
         // "0:5".
-        String question = hour + ":" + minute;
-        currentRecord.setQuestion(question);
+        currentRecord.setQuestion(hour + ":" + minute);
         // Timing starts only once the clock and all four labels are set.
         startTime = System.currentTimeMillis();
     }
@@ -206,11 +196,9 @@ public class Time extends AppCompatActivity {
         View.OnClickListener answerClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int buttonId = v.getId();
-
                 // A correct tap highlights that button, and newQuestion later resets it. A tap on
                 // any button that isn't the answer falls through to showWrongFeedback.
-                switch (buttonId) {
+                switch (v.getId()) {
                     case R.id.btntime1:
                         if (answerIndex == 0) {
                             firstButton.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_time_selectedbutton, getTheme()));

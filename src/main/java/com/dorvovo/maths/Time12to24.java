@@ -74,8 +74,7 @@ public class Time12to24 extends AppCompatActivity {
         }
         currentRecord = new AttemptRecord();
         // The record keeps the displayed text, e.g. "03:15 PM".
-        String question = timeText.getText().toString();
-        currentRecord.setQuestion(question);
+        currentRecord.setQuestion(timeText.getText().toString());
         startTime = System.currentTimeMillis();
         attempts = 0;
     }

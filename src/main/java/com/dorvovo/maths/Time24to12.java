@@ -74,8 +74,7 @@ public class Time24to12 extends AppCompatActivity {
         TextView timeText = findViewById(R.id.tv24to12time);
         timeText.setText(String.format(Locale.getDefault(), "%02d:%02d", targetHour, targetMinute));
         currentRecord = new AttemptRecord();
-        String question = timeText.getText().toString();
-        currentRecord.setQuestion(question);
+        currentRecord.setQuestion(timeText.getText().toString());
         startTime = System.currentTimeMillis();
         attempts = 0;
     }

@@ -43,8 +43,7 @@ public class WordsToNumbers extends AppCompatActivity {
 
     private String toWords(int number) {
 
-        NumberWordsConverter converter = new NumberWordsConverter(number);
-        return converter.toWords();
+        return new NumberWordsConverter(number).toWords();
     }
 
     private void showKeyboard() {
@@ -225,9 +224,8 @@ public class WordsToNumbers extends AppCompatActivity {
 
                     // The pieces already carry a leading space from the split, so joining them
                     // rebuilds the full spoken phrase.
-                    String sp = "Please Check your Answer... It's " + lakh.getText().toString() + thousand.getText().toString()
-                            + " " + hundred.getText() + " " + ones.getText();
-                    speak(sp);
+                    speak("Please Check your Answer... It's " + lakh.getText().toString() + thousand.getText().toString()
+                            + " " + hundred.getText() + " " + ones.getText());
                     answer.setFocusable(true);
 
 

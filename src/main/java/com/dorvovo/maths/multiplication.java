@@ -338,19 +338,12 @@ public class multiplication extends AppCompatActivity {
 
          // Watchers are attached after the first newQuestion, so its setText calls do not reach
          // them. Later questions rely on the empty-text check.
-         DigitWatcher wones = new DigitWatcher(p1stOnes);
-         DigitWatcher wtens = new DigitWatcher(p2ndTens);
-         DigitWatcher whundreds = new DigitWatcher(p3rdHundreds);
-         DigitWatcher wthousands = new DigitWatcher(p4rdThousands);
-         DigitWatcher wctens = new DigitWatcher(ptensC);
-         DigitWatcher wchundreds = new DigitWatcher(phundredsC);
-
-        p1stOnes.addTextChangedListener(wones);
-        p2ndTens.addTextChangedListener(wtens);
-        p3rdHundreds.addTextChangedListener(whundreds);
-        p4rdThousands.addTextChangedListener(wthousands);
-        ptensC.addTextChangedListener(wctens);
-        phundredsC.addTextChangedListener(wchundreds);
+        p1stOnes.addTextChangedListener(new DigitWatcher(p1stOnes));
+        p2ndTens.addTextChangedListener(new DigitWatcher(p2ndTens));
+        p3rdHundreds.addTextChangedListener(new DigitWatcher(p3rdHundreds));
+        p4rdThousands.addTextChangedListener(new DigitWatcher(p4rdThousands));
+        ptensC.addTextChangedListener(new DigitWatcher(ptensC));
+        phundredsC.addTextChangedListener(new DigitWatcher(phundredsC));
 
     }
 
@@ -380,7 +373,7 @@ public class multiplication extends AppCompatActivity {
         multiplier=random.nextInt(10);
 
         // For 738 the digits are hundreds 7, tens 3 and ones 8.
-        hundredsDigit = (number)/100;
+        hundredsDigit = number/100;
         tensDigit = (number%100)/10;
         onesDigit = (number%100)%10;
 

@@ -31,15 +31,15 @@ import java.util.Random;
  */
 public class tables extends AppCompatActivity {
 	
-	private Integer firstNumber;
-	private Integer secondNumber;
+	private int firstNumber;
+	private int secondNumber;
 	private Context context;
 	private ArrayList<AttemptRecord> statusList;
 	private AttemptRecord currentAttempt;
 	private long startTime;
 	private EditText answerInput;
 	private TextToSpeech tts;
-	private Integer maxNumber = 0;
+	private int maxNumber = 0;
 	private int wrongCount = 0;
 	
 	/**
@@ -98,11 +98,9 @@ public class tables extends AppCompatActivity {
 		secondNumber = random.nextInt(maxNumber);
 		tvnum1.setText(String.valueOf(firstNumber));
 		tvnum2.setText(String.valueOf(secondNumber));
-		InputFilter[] fArray = new InputFilter[1];
 		// Caps the input at the digit count of the product: 7 X 8 = 56 allows 2 characters, and 0
 		// X 9 allows 1.
-		fArray[0] = new InputFilter.LengthFilter(String.valueOf(firstNumber * secondNumber).length());
-		answerInput.setFilters(fArray);
+		answerInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(String.valueOf(firstNumber * secondNumber).length())});
 		answerInput.requestFocus();
 		showKeyboard();
 		currentAttempt = new AttemptRecord();
@@ -148,7 +146,7 @@ public class tables extends AppCompatActivity {
 						tvStatus.setText("Please Check your answer");
 						wrongCount++;
 						// Ends on "is" so the speech prompts the learner to say the answer again.
-						speak("Check your answer " + String.valueOf(firstNumber) + " times " + String.valueOf(secondNumber) + " is");
+						speak("Check your answer " + firstNumber + " times " + secondNumber + " is");
 						answerInput.selectAll();
 						answerInput.requestFocus();
 						showKeyboard();
@@ -190,7 +188,7 @@ public class tables extends AppCompatActivity {
 				try {
 					// The answer is complete once it has as many characters as the product, so the
 					// keyboard is closed.
-					if (s.length() == (String.valueOf(firstNumber * secondNumber)).length())
+					if (s.length() == String.valueOf(firstNumber * secondNumber).length())
 						hideKeyboard();
 				} catch (Exception e) {
 					Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -220,7 +218,7 @@ public class tables extends AppCompatActivity {
 				Bundle bundle = new Bundle();
 				// AttemptRecord must be Parcelable to go into the bundle.
 				bundle.putParcelableArrayList("StatusList", statusList);
-				bundle.putString("Title", "Multiplication Tables upto " + String.valueOf(maxNumber - 1));
+				bundle.putString("Title", "Multiplication Tables upto " + (maxNumber - 1));
 				intent.putExtras(bundle);
 				startActivity(intent);
 				// Finishing here means the drill is not left on the back stack.
