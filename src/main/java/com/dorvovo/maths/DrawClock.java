@@ -30,16 +30,16 @@ public class DrawClock extends AppCompatActivity {
     private ToggleButton tbHand;
     private int Hour = 0;
     private int Mins = 0;
-    private ArrayList<AttemptRecord> attempt;
-    private AttemptRecord at;
+    private ArrayList<AttemptRecord> records;
+    private AttemptRecord currentRecord;
     private long startTime;
     private int attempts = 0;
     
     private boolean checkHands() {
         // Both angles are shifted by 90 degrees and wrapped once at 360, so 300 becomes 30; the
         // checks below take 0 as twelve o'clock.
-        double hourHand = myAnalogClockDraw.gethourAngle() + 90.0;
-        double minuteHand = myAnalogClockDraw.getminuteAngle() + 90.0;
+        double hourHand = myAnalogClockDraw.getHourAngle() + 90.0;
+        double minuteHand = myAnalogClockDraw.getMinuteAngle() + 90.0;
         if (hourHand >= 360) {
             hourHand = hourHand - 360;
         }
@@ -78,10 +78,10 @@ public class DrawClock extends AppCompatActivity {
     
     private void saveAttempt() {
         long endTime = System.currentTimeMillis();
-        at.setDurationMillis(endTime - startTime);
+        currentRecord.setDurationMillis(endTime - startTime);
         attempts++;
-        at.setAttempts(attempts);
-        attempt.add(at);
+        currentRecord.setAttempts(attempts);
+        records.add(currentRecord);
     }
     
     private void newQuestion() {
@@ -95,9 +95,9 @@ public class DrawClock extends AppCompatActivity {
         tvsettime.setText(String.format(
             Locale.getDefault(), "%02d:%02d", Hour == 0 ? 12 : Hour, Mins));
         attempts = 0;
-        at = new AttemptRecord();
+        currentRecord = new AttemptRecord();
         // Unlike the screen text, the stored question is not zero-padded: "3:5" against "03:05".
-        at.setQuestion(
+        currentRecord.setQuestion(
             (Hour == 0 ? "12" : String.valueOf(Hour)) + ":" + Mins
         );
         startTime = System.currentTimeMillis();
@@ -150,7 +150,7 @@ public class DrawClock extends AppCompatActivity {
         myAnalogClockDraw =
                 findViewById(R.id.drawanalogclocktime);
         myAnalogClockDraw.setCurrentHand(0);
-        attempt = new ArrayList<>();
+        records = new ArrayList<>();
         tbHand = findViewById(R.id.tbhand);
         tbHand.setChecked(true);
         tbHand.setOnCheckedChangeListener(new CompoundButton
@@ -182,7 +182,7 @@ public class DrawClock extends AppCompatActivity {
                         DrawClock.this, StatusofSums.class);
                 Bundle dataBundle = new Bundle();
                 dataBundle.putParcelableArrayList(
-                    "StatusList", attempt);
+                    "StatusList", records);
                 dataBundle.putString("Title",
                     "Draw Clock Hands");
                 nextScreen.putExtras(dataBundle);

@@ -25,9 +25,9 @@ import java.util.Random;
 public class ExpandedForm extends AppCompatActivity {
     
     private int number;
-    AttemptRecord at;
+    AttemptRecord currentRecord;
     private TextToSpeech tts;
-    private ArrayList<AttemptRecord> attempt;
+    private ArrayList<AttemptRecord> records;
     private long startTime;
     private long endTime;
     private int wrong = 0;
@@ -38,8 +38,8 @@ public class ExpandedForm extends AppCompatActivity {
      */
     private int generateNumber() {
         int number = new Random().nextInt(100000);
-        at = new AttemptRecord();
-        at.setQuestion(String.valueOf(number));
+        currentRecord = new AttemptRecord();
+        currentRecord.setQuestion(String.valueOf(number));
         startTime = System.currentTimeMillis();
         wrong = 0;
         return number;
@@ -82,7 +82,7 @@ public class ExpandedForm extends AppCompatActivity {
             WindowManager.LayoutParams
                     .SOFT_INPUT_ADJUST_RESIZE);
         
-        attempt = new ArrayList<>();
+        records = new ArrayList<>();
         
         ImageButton btnclose = findViewById(R.id.btnClose);
         EditText tenthousands = findViewById(R.id.etTenThousand);
@@ -93,7 +93,7 @@ public class ExpandedForm extends AppCompatActivity {
         TextView plus1 = findViewById(R.id.tvPlus1);
         TextView plus2 = findViewById(R.id.tvPlus2);
         TextView plus3 = findViewById(R.id.tvPlus3);
-        ImageButton Makeexpanded = findViewById(R.id.btnNext);
+        ImageButton btnNext = findViewById(R.id.btnNext);
         TextView tvnumber = findViewById(R.id.tvNumber);
         number = generateNumber();
         tenthousands.requestFocus();
@@ -127,7 +127,7 @@ public class ExpandedForm extends AppCompatActivity {
         TextView viewstatus = findViewById(R.id.tvStatus);
         viewstatus.setText("");
         
-        Makeexpanded.setOnClickListener(new View.OnClickListener() {
+        btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (tts != null && tts.isSpeaking()) {
@@ -217,11 +217,11 @@ public class ExpandedForm extends AppCompatActivity {
                         && answerdhundreds == ihundreds && answerdtens == itens &&
                         answerdones == iones) {
                     endTime = System.currentTimeMillis();
-                    at.setDurationMillis(endTime - startTime);
+                    currentRecord.setDurationMillis(endTime - startTime);
                     // The correct answer also counts, so the stored attempts are misses plus one.
                     wrong += 1;
-                    at.setAttempts(wrong);
-                    attempt.add(at);
+                    currentRecord.setAttempts(wrong);
+                    records.add(currentRecord);
                     
                     status.setText("Well done...");
                     speak("Well done...");
@@ -290,7 +290,7 @@ public class ExpandedForm extends AppCompatActivity {
                 // Sending data to another Activity
                 Bundle dataBundle = new Bundle();
                 dataBundle.putParcelableArrayList(
-                    "StatusList", attempt);
+                    "StatusList", records);
                 dataBundle.putString("Title",
                     "Expanded Form");
                 nextScreen.putExtras(dataBundle);

@@ -29,11 +29,11 @@ public class MyAnalogClockDraw extends View {
         currentHand = hand;
     }
 
-    public double gethourAngle() {
+    public double getHourAngle() {
         return hourAngle;
     }
 
-    public double getminuteAngle() {
+    public double getMinuteAngle() {
         return minuteAngle;
     }
 

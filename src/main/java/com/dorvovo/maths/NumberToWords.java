@@ -288,13 +288,13 @@ public class NumberToWords extends AppCompatActivity implements View.OnClickList
     btnClose.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        Intent bakeIntent = new Intent(NumberToWords.this,StatusofSums.class);
+        Intent reportIntent = new Intent(NumberToWords.this,StatusofSums.class);
         Bundle br = new Bundle();
         // StatusofSums reads these exact keys. The title also decides where its back button goes.
         br.putParcelableArrayList("StatusList",records);
         br.putString("Title","Number in Words");
-        bakeIntent.putExtras(br);
-        startActivity(bakeIntent);
+        reportIntent.putExtras(br);
+        startActivity(reportIntent);
         finish();
       }
     });

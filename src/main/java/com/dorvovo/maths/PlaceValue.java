@@ -179,14 +179,14 @@ public class PlaceValue extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 showKeyboard();
-                Intent bakeIntent = new Intent(PlaceValue.this,StatusofSums.class);
+                Intent reportIntent = new Intent(PlaceValue.this,StatusofSums.class);
                 Bundle br = new Bundle();
                 // StatusofSums reads these exact keys. "Place Value" sends its back button to
                 // MainActivity.
                 br.putParcelableArrayList("StatusList",records);
                 br.putString("Title","Place Value");
-                bakeIntent.putExtras(br);
-                startActivity(bakeIntent);
+                reportIntent.putExtras(br);
+                startActivity(reportIntent);
                 finish();
 
             }

@@ -25,17 +25,17 @@ public class StatusofSums extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        Intent bakeIntent;
+        Intent backIntent;
         // The titles are matched case-insensitively against what each quiz sends. Time quizzes go
         // back to their own home page, and all others go to MainActivity.
         if (title.equalsIgnoreCase("Draw Clock Hands") || title.equalsIgnoreCase("Time") || title.equalsIgnoreCase("Time 12 to 24 Hour") || title.equalsIgnoreCase("Time 24 to 12 Hour")) {
-            bakeIntent = new Intent(StatusofSums.this, TimeHomePage.class);
+            backIntent = new Intent(StatusofSums.this, TimeHomePage.class);
         } else {
-            bakeIntent = new Intent(StatusofSums.this, MainActivity.class);
-            bakeIntent.putExtra("Dontshowdialog", true);
+            backIntent = new Intent(StatusofSums.this, MainActivity.class);
+            backIntent.putExtra("Dontshowdialog", true);
         }
 
-        startActivity(bakeIntent);
+        startActivity(backIntent);
         // Starts the target first, then lets the default handling finish this screen.
         super.onBackPressed();
     }
@@ -77,21 +77,21 @@ public class StatusofSums extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.mnu_statusprint) {
-            String Static;
+            String report;
             int index;
-            Static = tvstatustitle.getText().toString()+"\n";
+            report = tvstatustitle.getText().toString()+"\n";
 
             for (index = 0; index < records.size(); index++) {
                 // One line per record, e.g. "#1\t\t5000\t\t12s\t\t2". Integer division truncates,
                 // so 12999 ms shows as 12s.
-                Static += "#" + (index + 1) + "\t\t" + records.get(index).getQuestion() + "\t\t" + (records.get(index).getDurationMillis()/1000) + "s\t\t" + records.get(index).getAttempts() + "\n";
+                report += "#" + (index + 1) + "\t\t" + records.get(index).getQuestion() + "\t\t" + (records.get(index).getDurationMillis()/1000) + "s\t\t" + records.get(index).getAttempts() + "\n";
             }
 
             try {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
                 shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Maths for Class 4 NCERT Report");
-                shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, Static);
+                shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, report);
                 startActivity(Intent.createChooser(shareIntent, "Share via"));
             } catch (Exception ex) {
                 Toast.makeText(getApplicationContext(), ex.toString(), Toast.LENGTH_SHORT).show();

@@ -332,7 +332,7 @@ public class multiplication extends AppCompatActivity {
         EditText p1stOnes = findViewById(R.id.etPones);
         EditText p2ndTens = findViewById(R.id.etPtens);
         EditText p3rdHundreds = findViewById(R.id.etPhundreds);
-        EditText p4rdThousands = findViewById(R.id.etPthousands);
+        EditText p4thThousands = findViewById(R.id.etPthousands);
         EditText ptensC = findViewById(R.id.etcarrryTens);
         EditText phundredsC = findViewById(R.id.etcarryHundreds);
 
@@ -341,7 +341,7 @@ public class multiplication extends AppCompatActivity {
         p1stOnes.addTextChangedListener(new DigitWatcher(p1stOnes));
         p2ndTens.addTextChangedListener(new DigitWatcher(p2ndTens));
         p3rdHundreds.addTextChangedListener(new DigitWatcher(p3rdHundreds));
-        p4rdThousands.addTextChangedListener(new DigitWatcher(p4rdThousands));
+        p4thThousands.addTextChangedListener(new DigitWatcher(p4thThousands));
         ptensC.addTextChangedListener(new DigitWatcher(ptensC));
         phundredsC.addTextChangedListener(new DigitWatcher(phundredsC));
 

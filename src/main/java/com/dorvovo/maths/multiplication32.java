@@ -259,7 +259,7 @@ public class multiplication32 extends AppCompatActivity {
                             if (cp % 10 == Integer.parseInt(editable.toString())) {
                                 carryOne.requestFocus();
                                 carryTens = cp / 10;
-                                // stage 0 tells keepTrack that, after the carry, focus returns to
+                                // stage 0 tells checkCarry that, after the carry, focus returns to
                                 // the first partial row.
                                 stage = 0;
                                 return;
@@ -372,7 +372,7 @@ public class multiplication32 extends AppCompatActivity {
                             if(cp%10==Integer.parseInt(editable.toString())){
                                 carryOne.requestFocus();
                                 carryTens=cp/10;
-                                // stage 1 tells keepTrack to send focus back into the second row
+                                // stage 1 tells checkCarry to send focus back into the second row
                                 // once the carry is confirmed.
                                 stage=1;
                                 return;
@@ -641,22 +641,22 @@ public class multiplication32 extends AppCompatActivity {
                         }
                         break;
                     case R.id.etm32ct:
-                        if(keepTrack(0,editable))
+                        if(checkCarry(0,editable))
                             return;
                         nextFocus=carryOne;
                         break;
                     case R.id.etm32ch:
-                        if(keepTrack(1,editable))
+                        if(checkCarry(1,editable))
                             return;
                         nextFocus=carryTwo;
                         break;
                     case R.id.etm32cth:
-                        if(keepTrack(2,editable))
+                        if(checkCarry(2,editable))
                             return;
                         nextFocus=carryThree;
                         break;
                     case R.id.etm32ctth:
-                        if(keepTrack(3,editable))
+                        if(checkCarry(3,editable))
                             return;
                         nextFocus=carryFour;
                         break;
@@ -673,7 +673,7 @@ public class multiplication32 extends AppCompatActivity {
         }
 
         // Checks an entered carry digit; returns true when it was correct.
-        private boolean keepTrack(int option,Editable e){
+        private boolean checkCarry(int option,Editable e){
             switch(option){
                 case 0:
                     carryOne.setTextColor(getResources().getColor(R.color.deeporange));
