@@ -107,12 +107,12 @@ public class WordsToNumbers extends AppCompatActivity {
         // Each comma in the words closes one group. For 1234567 this yields "Twelve Lakh", "
         // Thirty Four Thousand", " Five Hundred", " Sixty Seven"; split drops the trailing empty
         // piece left by round numbers such as 500000.
-        String[] value = currentWords.split(",");
+        String[] groups = currentWords.split(",");
 
         // The Lakh and Thousand groups come from quotients below 100, so no piece holds more than
         // one keyword and the order of the checks does not change the result. Rows with no
         // matching piece keep the blank set above.
-        for (String s : value) {
+        for (String s : groups) {
             if (s.contains("Lakh")) {
                 lakh.setText(s);
             } else if (s.contains("Thousand")) {
@@ -173,7 +173,7 @@ public class WordsToNumbers extends AppCompatActivity {
                     speak("Good...");
                     currentNumber = generateNumber();
                     currentWords = toWords(currentNumber);
-                    String[] value = currentWords.split(",");
+                    String[] groups = currentWords.split(",");
 
                     // Rows are blanked before refilling because a round number leaves some of them
                     // without a piece, which would otherwise still show the previous question's
@@ -184,7 +184,7 @@ public class WordsToNumbers extends AppCompatActivity {
                     lakh.setText("");
 
 
-                    for (String s : value) {
+                    for (String s : groups) {
 
                         if (s.contains("Lakh")) {
 

@@ -1,7 +1,6 @@
 package com.dorvovo.maths;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -33,7 +32,6 @@ public class tables extends AppCompatActivity {
 	
 	private int firstNumber;
 	private int secondNumber;
-	private Context context;
 	private ArrayList<AttemptRecord> statusList;
 	private AttemptRecord currentAttempt;
 	private long startTime;
@@ -54,7 +52,7 @@ public class tables extends AppCompatActivity {
 	 * The picker allows 2 to 20, so maxNumber ends up between 3 and 21.
 	 */
 	private void showNumberSelector() {
-		final Dialog dialog = new Dialog(context);
+		final Dialog dialog = new Dialog(this);
 		dialog.setTitle("Tables");
 		dialog.setContentView(R.layout.numselector);
 		final NumberPicker numberPicker = dialog.findViewById(R.id.npmaxnum);
@@ -130,7 +128,6 @@ public class tables extends AppCompatActivity {
 		answerInput = findViewById(R.id.etAnswer);
 		final TextView tvStatus = findViewById(R.id.tvStatus);
 		tvStatus.setText("");
-		context = this;
 		showNumberSelector();
 		answerInput.setText("");
 		answerInput.requestFocus();
