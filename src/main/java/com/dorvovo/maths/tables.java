@@ -30,8 +30,8 @@ import java.util.Random;
  */
 public class tables extends AppCompatActivity {
 	
-	private int firstNumber;
-	private int secondNumber;
+	private Integer firstNumber;
+	private Integer secondNumber;
 	private ArrayList<AttemptRecord> statusList;
 	private AttemptRecord currentAttempt;
 	private long startTime;
